@@ -36,10 +36,9 @@ public abstract class GameTestBase {
         setField(OverlayManager.class, null, "instance", null);
     }
 
-    protected AppActivity start(Intent intent) {
+    protected void start(Intent intent) {
         controller = Robolectric.buildActivity(AppActivity.class, intent).setup();
         activity = controller.get();
-        return activity;
     }
 
     /** One action from the script, then the UI thread runs what it posted. */
