@@ -253,7 +253,7 @@ public class JsBridge {
                 // Only the first clip item is read. An empty or absent clipboard yields "".
                 if (clipboard != null && clipboard.hasPrimaryClip() && clipboard.getPrimaryClip().getItemCount() > 0) {
                     ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
-                    clipboardText = String.valueOf(item.getText());
+                    clipboardText = item.getText() == null ? "" : item.getText().toString();
                 }
                 if (!TextUtils.isEmpty(clipboardText)) {
                     return clipboardText;

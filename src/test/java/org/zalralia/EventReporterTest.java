@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -51,6 +56,10 @@ public class EventReporterTest extends GameTestBase {
         assertEquals("", call("GetClipboardContent", ""));
         call("CopyToClipboard", "hello");
         assertEquals("hello", call("GetClipboardContent", ""));
+        ClipboardManager clipboard = (ClipboardManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newRawUri("Label", Uri.parse("content://media/1")));
+        assertEquals("", call("GetClipboardContent", ""));
         assertEquals(List.of(report("CopyToClipboard", "1063")), reports());
     }
 
