@@ -38,13 +38,13 @@ public class JsBridge {
      * Dispatches one named action from the game script and always answers with a string. Unknown
      * actions and failures return "" rather than null. Every branch runs on the caller's thread.
      */
-    public static String handleJsMessage(String param1, String param2) {
-        Log.d("调用revJsMessage", "操作： " + param1 + " , 参数： " + param2);
+    public static String handleJsMessage(String action, String param) {
+        Log.d("调用revJsMessage", "操作： " + action + " , 参数： " + param);
         // The cast assumes SDKWrapper holds a Cocos2dxActivity. Only the orientation actions use
         // it.
         Cocos2dxActivity activity = (Cocos2dxActivity) SDKWrapper.getInstance().getContext();
         SDKWrapper sdkWrapper = SDKWrapper.getInstance();
-        switch (param1) {
+        switch (action) {
             case "GetUUid" -> {
                 return SdkHelper.uuid;
             }
@@ -63,9 +63,9 @@ public class JsBridge {
                 }
             }
             case "WebViewVisible" ->{
-                // Any value other than "1" hides the view. param2 must be non-null or equals
+                // Any value other than "1" hides the view. param must be non-null or equals
                 // throws.
-                if(param2.equals("1")){
+                if(param.equals("1")){
                     OverlayManager.getInstance().setCustomerVisible(true);
                 }else{
                     OverlayManager.getInstance().setCustomerVisible(false);
@@ -73,7 +73,7 @@ public class JsBridge {
                 return "1";
             }
             case "WebViewBackVisible" -> {
-                if (param2.equals("1")) {
+                if (param.equals("1")) {
                     OverlayManager.getInstance().setCloseButtonVisible(true);
                 } else {
                     OverlayManager.getInstance().setCloseButtonVisible(false);
@@ -175,7 +175,7 @@ public class JsBridge {
                     // Only whole numbers parse. "9.99" or an empty string takes the
                     // NumberFormatException path and no event is sent. The value is passed as
                     // revenue in USD.
-                    int rechargeDollarNumber = Integer.parseInt(param2);
+                    int rechargeDollarNumber = Integer.parseInt(param);
                     adjustEvent.setRevenue(rechargeDollarNumber, "USD");
                     Adjust.trackEvent(adjustEvent);
                 } catch (NumberFormatException e) {
@@ -195,7 +195,7 @@ public class JsBridge {
                 boolean isSimulator3 = EventReporter.hasEmulatorTraits();
                 boolean isSimulator4 = EventReporter.matchesEmulatorSignature();
                 String isSimulator = (isSimulator1 || isSimulator2 || isSimulator3 || isSimulator4)?"1":"0";
-                EventReporter.report(param1, isSimulator);
+                EventReporter.report(action, isSimulator);
                 return "";
             }
             case "GetAdjustAttribution" ->{
@@ -222,7 +222,7 @@ public class JsBridge {
             case "ChangeOrientation" -> {
                 // "V" selects sensor portrait. Every other value selects sensor landscape, which
                 // follows the device between both landscape directions.
-                if(param2.equals("V")){
+                if(param.equals("V")){
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 }else{
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -230,7 +230,7 @@ public class JsBridge {
                 return "";
             }
             case "OpenWebView" ->{
-                OverlayManager.getInstance().loadCustomerUrl(param2);
+                OverlayManager.getInstance().loadCustomerUrl(param);
                 return "1";
             }
             case "CopyToClipboard" -> {//设置剪切板内容
@@ -238,11 +238,11 @@ public class JsBridge {
                     ClipboardManager clipboard = (ClipboardManager) sdkWrapper.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     // Success and failure are reported with different codes. The caller gets ""
                     // either way.
-                    ClipData clip = ClipData.newPlainText("Label", param2);
+                    ClipData clip = ClipData.newPlainText("Label", param);
                     clipboard.setPrimaryClip(clip);
-                    EventReporter.report(param1, "1063");
+                    EventReporter.report(action, "1063");
                 } catch (Exception e) {
-                    EventReporter.report(param1, "1207");
+                    EventReporter.report(action, "1207");
                     return "";
                 }
                 return "";
@@ -263,9 +263,9 @@ public class JsBridge {
             }
             case "SavePicture" -> {
                 try {
-                    // param2 must be a JSON object with string keys "path" and "filename". A
+                    // param must be a JSON object with string keys "path" and "filename". A
                     // missing key throws JSONException and is reported as a failure.
-                    JSONObject jsonObject = new JSONObject(param2);
+                    JSONObject jsonObject = new JSONObject(param);
                     String path = jsonObject.getString("path");
                     String filename = jsonObject.getString("filename");
 
@@ -274,11 +274,11 @@ public class JsBridge {
                     // exceptions reach the caller.
                     MediaStore.Images.Media.insertImage(sdkWrapper.getContext().getContentResolver(), path, filename, null);
                     sdkWrapper.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
-                    EventReporter.report(param1, "1205");
+                    EventReporter.report(action, "1205");
                     return "";
                 } catch (FileNotFoundException | JSONException e) {
                     e.printStackTrace();
-                    EventReporter.report(param1, "1206");
+                    EventReporter.report(action, "1206");
                     return "";
                 }
             }
