@@ -190,11 +190,8 @@ public class JsBridge {
             case "CheckIsEmulator" -> {
                 // Any one positive check marks the device as an emulator. The verdict is reported
                 // through EventReporter under this action name, not returned.
-                boolean isSimulator1 = EventReporter.isEmulator();
-                boolean isSimulator2 = EventReporter.looksLikeEmulator();
-                boolean isSimulator3 = EventReporter.hasEmulatorTraits();
-                boolean isSimulator4 = EventReporter.matchesEmulatorSignature();
-                String isSimulator = (isSimulator1 || isSimulator2 || isSimulator3 || isSimulator4)?"1":"0";
+                String isSimulator = (EventReporter.isEmulator() || EventReporter.looksLikeEmulator()
+                        || EventReporter.hasEmulatorTraits() || EventReporter.matchesEmulatorSignature())?"1":"0";
                 EventReporter.report(action, isSimulator);
                 return "";
             }

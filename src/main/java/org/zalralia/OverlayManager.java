@@ -169,14 +169,11 @@ public class OverlayManager {
                 if (clipData != null) {
                     results = new Uri[clipData.getItemCount()];
                     for (int i = 0; i < clipData.getItemCount(); i++) {
-                        ClipData.Item item = clipData.getItemAt(i);
-                        Uri uri = item.getUri();
-                        results[i] = uri;
+                        results[i] = clipData.getItemAt(i).getUri();
                     }
                 } else {
                     // 只选择了一个文件
-                    Uri uri = data.getData();
-                    results = new Uri[]{uri};
+                    results = new Uri[]{data.getData()};
                 }
             }
             fileChooserCallback.onReceiveValue(results);
