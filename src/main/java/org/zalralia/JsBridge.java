@@ -23,6 +23,7 @@ import org.cocos2dx.javascript.SDKWrapper;
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.zalralia.engagelab.EngageLabBootstrap;
 import org.zalralia.engagelab.EngageLabManager;
 
 public class JsBridge {
@@ -31,7 +32,7 @@ public class JsBridge {
         SDKWrapper.getInstance().init(activity);
         ConfigStore.getInstance().init(activity);
         SdkHelper.init(activity);
-        org.zalralia.engagelab.EngageLabBootstrap.init(activity);
+        EngageLabBootstrap.init(activity);
     }
 
     /**
